@@ -1,0 +1,49 @@
+package com.zenberio.sudoku.helpers;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+
+import com.zenberio.sudoku.R;
+
+/**
+ * The suppression covers the SoundPool constructor, deprecated in favour of SoundPool.Builder.
+ */
+@SuppressWarnings("deprecation")
+public class SoundManager {
+
+    /**
+     * Plays the system key click, which follows the device's touch-sound setting.
+     */
+    public void playClickSound(Context context) {
+
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
+        
+    }
+    
+    public void playErrorSound(Context context){
+    	
+    	
+    	 final SoundPool soundPoolGood = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+		 final AudioManager soundService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		 final float streamVolume = soundService.getStreamVolume(AudioManager.STREAM_SYSTEM);
+		
+		 int success = soundPoolGood.load(context, R.raw.error, 1);
+	
+		 // Plays at priority 1, with no loop (0) and normal rate (1f).
+		 soundPoolGood.play(success,streamVolume, streamVolume, 1, 0, 1f);
+    }
+    
+    public void playWinSound(Context context){
+    	
+    	
+    	 final SoundPool soundPoolGood = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+		 final AudioManager soundService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		 final float streamVolume = soundService.getStreamVolume(AudioManager.STREAM_SYSTEM);
+		
+		 int success = soundPoolGood.load(context, R.raw.success, 1);
+	
+		 soundPoolGood.play(success,streamVolume, streamVolume, 1, 0, 1f);
+    }
+}
