@@ -1,0 +1,24 @@
+package com.google.android.gms.games.leaderboard;
+
+import java.util.List;
+
+/**
+ * Stand-in for Google Play Games' LeaderboardScoreBuffer, which no registry serves: the scores of
+ * one load, in the order the board ranks them.
+ */
+public class LeaderboardScoreBuffer {
+
+    private final List<LeaderboardScore> mScores;
+
+    public LeaderboardScoreBuffer(List<LeaderboardScore> scores) {
+        mScores = scores;
+    }
+
+    public int getCount() {
+        return mScores.size();
+    }
+
+    public LeaderboardScore get(int position) {
+        return mScores.get(position);
+    }
+}
