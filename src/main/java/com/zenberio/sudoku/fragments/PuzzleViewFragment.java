@@ -113,6 +113,14 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
         mTextViewProfile = (TextView) view.findViewById(R.id.textViewProfile);
         mTextCounterTimer = (TextView) view.findViewById(R.id.textCounterTimer);
 
+        // The Mark button opens the pencil-mark keypad for the selected cell.
+        view.findViewById(R.id.buttonMark).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showKeypadMark(selX, selY);
+            }
+        });
+
         // mMainActivity is set in onCreate, which always runs before onCreateView.
         updateProfile(mMainActivity.mPlayer);
 
@@ -629,6 +637,7 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
     public void onKeyPadMarkOnClickDelete() {
 
         setDeleteNumberMark(selX + 1, selY + 1);
+        puzzleView.invalidate();
     }
 
     public void setDeleteNumberMark(int x, int y) {
