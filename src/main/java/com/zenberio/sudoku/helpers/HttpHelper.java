@@ -92,7 +92,7 @@ public class HttpHelper implements ApplicationConfigs {
 			params.put("user_uuid", userId);
 			params.put("gcm_regId", gcmId);
 				
-			post("http://sudoku-server.example/sudoku_gcm_server_files/register.php",params,responseHandler);
+			post(URL_API_REGISTER,params,responseHandler);
 	}
 		
 	/**
@@ -110,7 +110,7 @@ public class HttpHelper implements ApplicationConfigs {
 		params.put("play_level", level);
 		params.put("play_time", time);
 			
-		post("http://sudoku-server.example/sudoku_gcm_server_files/post_new_score.php",params,responseHandler);
+		post(URL_POST_SCORE,params,responseHandler);
 	}
 		
 			
