@@ -1,0 +1,171 @@
+package com.zenberio.sudoku;
+
+import android.widget.TextView;
+
+import com.zenberio.sudoku.activitys.MainActivity;
+import com.zenberio.sudoku.database.DBSudoku;
+import com.zenberio.sudoku.dialogs.GameStatusBaseDialog;
+import com.zenberio.sudoku.fragments.PuzzleViewFragment;
+import com.zenberio.sudoku.game.PuzzleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+
+    private final ActivityController<MainActivity> controller = Play.launch();
+    private final MainActivity activity = controller.get();
+
+    @Test
+    public void eachLevelStartsASavedBoardWithItsGivensAndARunningClock() throws Exception {
+        int[] buttons = {R.id.buttonEasy, R.id.buttonMedium, R.id.buttonHard};
+        int[] givens = {56, 46, 36};
+        for (int level = 0; level < 3; level++) {
+            PuzzleViewFragment game = Play.open(activity, buttons[level]);
+            assertEquals(givens[level], Play.givens(game));
+            DBSudoku db = new DBSudoku(activity);
+            db.queryValues();
+            for (int x = 1; x <= 9; x++) {
+                for (int y = 1; y <= 9; y++) {
+                    assertEquals(game.getNumber(x, y), db.getPuzzle()[x][y]);
+                    assertTrue(db.getQuestion()[x][y] >= 1 && db.getQuestion()[x][y] <= 9);
+                }
+            }
+            Play.idleUntil(() -> !game.mTextCounterTimer.getText().toString().matches("|00:00:00"));
+            activity.onBackPressed();
+        }
+    }
+
+    @Test
+    public void aDigitFillsACellAndDeleteEmptiesItBothSaved() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
+        int[] cell = Play.blank(game);
+        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        Play.press(game, "Keypad", R.id.keypad_7);
+        assertEquals("7", game.getNumberString(cell[0] + 1, cell[1] + 1));
+        assertEquals(7, saved(cell));
+
+        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        Play.press(game, "Keypad", R.id.keypad_delete);
+        assertEquals("", game.getNumberString(cell[0] + 1, cell[1] + 1));
+        assertEquals(0, saved(cell));
+    }
+
+    private int saved(int[] cell) {
+        DBSudoku db = new DBSudoku(activity);
+        db.queryValues();
+        return db.getPuzzle()[cell[0] + 1][cell[1] + 1];
+    }
+
+    @Test
+    public void markDigitsToggleAndDeleteClearsTheCellsMarks() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
+        int[] cell = Play.blank(game);
+        int x = cell[0] + 1, y = cell[1] + 1;
+        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        Play.press(game, "Keypad", R.id.keypad_cancle);
+
+        activity.findViewById(R.id.buttonMark).performClick();
+        Play.press(game, "KeypadMark", R.id.keypadMark_3);
+        Play.press(game, "KeypadMark", R.id.keypadMark_8);
+        Play.press(game, "KeypadMark", R.id.keypadMark_cancle);
+        assertEquals("3", game.getNumberMarkString(x, y, 3));
+        assertEquals("8", game.getNumberMarkString(x, y, 8));
+
+        activity.findViewById(R.id.buttonMark).performClick();
+        Play.press(game, "KeypadMark", R.id.keypadMark_3);
+        assertEquals("", game.getNumberMarkString(x, y, 3));
+        assertEquals("8", game.getNumberMarkString(x, y, 8));
+
+        PuzzleView board = game.getPuzzleView();
+        board.draw(new android.graphics.Canvas());
+        Play.press(game, "KeypadMark", R.id.keypadMark_delete);
+        assertEquals("", game.getNumberMarkString(x, y, 8));
+        assertTrue("board redrawn", board.isDirty());
+        DBSudoku db = new DBSudoku(activity);
+        db.queryUsedsMark(x, y);
+        for (int z = 1; z <= 9; z++) {
+            assertEquals(0, db.getUsedsMark()[z]);
+        }
+    }
+
+    @Test
+    public void continueRestoresCellsMarksAndTime() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonMedium);
+        int[] cell = Play.blank(game);
+        int x = cell[0] + 1, y = cell[1] + 1;
+        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        Play.press(game, "Keypad", R.id.keypad_4);
+        int[] other = {x == 9 ? 1 : x + 1, y};
+        activity.findViewById(R.id.buttonMark).performClick();
+        Play.press(game, "KeypadMark", R.id.keypadMark_5);
+        Play.idleUntil(() -> game.mTextCounterTimer.getText().toString().compareTo("00:00:01") >= 0);
+        activity.onBackPressed();
+        String left = game.mTextCounterTimer.getText().toString();
+
+        PuzzleViewFragment restored = Play.open(activity, R.id.buttonContinue);
+        assertEquals(46, Play.givens(restored));
+        for (int i = 1; i <= 9; i++) {
+            for (int j = 1; j <= 9; j++) {
+                assertEquals(game.getNumber(i, j), restored.getNumber(i, j));
+            }
+        }
+        assertEquals("4", restored.getNumberString(x, y));
+        assertEquals("5", restored.getNumberMarkString(x, y, 5));
+        Play.idleUntil(() -> !restored.mTextCounterTimer.getText().toString().isEmpty());
+        assertTrue(restored.mTextCounterTimer.getText().toString().compareTo(left) >= 0);
+    }
+
+    @Test
+    public void aRightGridWinsAndRaisesTheFinishCountAndAWonGameIsNotContinued() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonHard);
+        GameStatusBaseDialog dialog = Play.finish(activity, game, 0);
+        assertEquals(activity.getString(R.string.win), Play.text(dialog, R.id.titleTextView));
+        assertTrue(Play.text(dialog, R.id.detailTextView).contains(activity.getString(R.string.title_level_hard)));
+        DBSudoku db = new DBSudoku(activity);
+        assertEquals(1, db.queryNumFinish());
+
+        dialog.findViewById(R.id.okTextView).performClick();
+        assertFalse(dialog.isShowing());
+        activity.onBackPressed();
+        db.queryValuesTimeUse();
+        assertEquals(0, db.timeCount);
+        PuzzleViewFragment next = Play.open(activity, R.id.buttonContinue);
+        assertEquals(36, Play.givens(next));
+        assertFalse(next.getPuzzleView().endGame);
+    }
+
+    @Test
+    public void aFullGridWithWrongCellsShowsTheirCount() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
+        GameStatusBaseDialog dialog = Play.finish(activity, game, 4);
+        assertEquals(activity.getString(R.string.error), Play.text(dialog, R.id.titleTextView));
+        assertEquals(activity.getString(R.string.error_detail) + " 4 " + activity.getString(R.string.error_unit),
+                Play.text(dialog, R.id.detailTextView));
+        assertFalse(game.getPuzzleView().endGame);
+    }
+
+    @Test
+    public void theClockStopsWithTheScreenAndGoesOnAfter() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
+        TextView clock = game.mTextCounterTimer;
+        Play.idleUntil(() -> !clock.getText().toString().isEmpty());
+        controller.pause();
+        Play.idleUntil(() -> true);
+        String paused = clock.getText().toString();
+        Thread.sleep(1200);
+        Play.idleUntil(() -> true);
+        assertEquals(paused, clock.getText().toString());
+        controller.resume();
+        Play.idleUntil(() -> !clock.getText().toString().equals(paused));
+        assertNotEquals(paused, clock.getText().toString());
+    }
+}
