@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -231,8 +232,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     String token = InstanceID.getInstance(context).getToken(
                             ApplicationConfigs.GOOGLE_SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE);
                     if (HttpHelper.isNetworkAvailable(context)) {
-                        // Made on a thread with no looper, the handler answers on the request's thread.
-                        HttpHelper.callRegister(Settings.getUUID(context), token, new AsyncHttpResponseHandler() {
+                        // This thread has no looper, so the answer comes on the main thread's.
+                        HttpHelper.callRegister(Settings.getUUID(context), token, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 preferences.edit().putBoolean(Settings.SENT_TOKEN_TO_SERVER, true).apply();
