@@ -17,6 +17,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -159,10 +161,10 @@ public class GameTest {
         TextView clock = game.mTextCounterTimer;
         Play.idleUntil(() -> !clock.getText().toString().isEmpty());
         controller.pause();
-        Play.idleUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         String paused = clock.getText().toString();
         Thread.sleep(1200);
-        Play.idleUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertEquals(paused, clock.getText().toString());
         controller.resume();
         Play.idleUntil(() -> !clock.getText().toString().equals(paused));
