@@ -13,9 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -25,6 +28,18 @@ public class GameTest {
 
     private final ActivityController<MainActivity> controller = Play.launch();
     private final MainActivity activity = controller.get();
+
+    @Test
+    public void theMainScreenOffersContinueTheLevelsAndTheLeaderboards() {
+        int[] buttons = {R.id.buttonContinue, R.id.buttonEasy, R.id.buttonMedium, R.id.buttonHard};
+        String[] labels = {"Continue", "Easy", "Medium", "Hard"};
+        for (int i = 0; i < buttons.length; i++) {
+            TextView button = activity.findViewById(buttons[i]);
+            assertTrue(button.isShown());
+            assertEquals(labels[i], button.getText().toString());
+        }
+        assertTrue(activity.findViewById(R.id.viewPagerLeaderBoard).isShown());
+    }
 
     @Test
     public void eachLevelStartsASavedBoardWithItsGivensAndARunningClock() throws Exception {
@@ -49,30 +64,30 @@ public class GameTest {
     @Test
     public void aDigitFillsACellAndDeleteEmptiesItBothSaved() throws Exception {
         PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
-        int[] cell = Play.blank(game);
-        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        int[] cell = Play.blanks(game).get(0);
+        Play.touch(game.getPuzzleView(), cell);
         Play.press(game, "Keypad", R.id.keypad_7);
-        assertEquals("7", game.getNumberString(cell[0] + 1, cell[1] + 1));
+        assertEquals("7", game.getNumberString(cell[0], cell[1]));
         assertEquals(7, saved(cell));
 
-        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        Play.touch(game.getPuzzleView(), cell);
         Play.press(game, "Keypad", R.id.keypad_delete);
-        assertEquals("", game.getNumberString(cell[0] + 1, cell[1] + 1));
+        assertEquals("", game.getNumberString(cell[0], cell[1]));
         assertEquals(0, saved(cell));
     }
 
     private int saved(int[] cell) {
         DBSudoku db = new DBSudoku(activity);
         db.queryValues();
-        return db.getPuzzle()[cell[0] + 1][cell[1] + 1];
+        return db.getPuzzle()[cell[0]][cell[1]];
     }
 
     @Test
     public void markDigitsToggleAndDeleteClearsTheCellsMarks() throws Exception {
         PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
-        int[] cell = Play.blank(game);
-        int x = cell[0] + 1, y = cell[1] + 1;
-        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        int[] cell = Play.blanks(game).get(0);
+        int x = cell[0], y = cell[1];
+        Play.touch(game.getPuzzleView(), cell);
         Play.press(game, "Keypad", R.id.keypad_cancle);
 
         activity.findViewById(R.id.buttonMark).performClick();
@@ -102,11 +117,10 @@ public class GameTest {
     @Test
     public void continueRestoresCellsMarksAndTime() throws Exception {
         PuzzleViewFragment game = Play.open(activity, R.id.buttonMedium);
-        int[] cell = Play.blank(game);
-        int x = cell[0] + 1, y = cell[1] + 1;
-        Play.touch(game.getPuzzleView(), cell[0], cell[1]);
+        int[] cell = Play.blanks(game).get(0);
+        int x = cell[0], y = cell[1];
+        Play.touch(game.getPuzzleView(), cell);
         Play.press(game, "Keypad", R.id.keypad_4);
-        int[] other = {x == 9 ? 1 : x + 1, y};
         activity.findViewById(R.id.buttonMark).performClick();
         Play.press(game, "KeypadMark", R.id.keypadMark_5);
         Play.idleUntil(() -> game.mTextCounterTimer.getText().toString().compareTo("00:00:01") >= 0);
@@ -153,6 +167,20 @@ public class GameTest {
         assertEquals(activity.getString(R.string.error_detail) + " 4 " + activity.getString(R.string.error_unit),
                 Play.text(dialog, R.id.detailTextView));
         assertFalse(game.getPuzzleView().endGame);
+    }
+
+    @Test
+    public void afterAnErrorTheGridIsCheckedAgainOnceAsManyCellsAreEnteredAsWereWrong() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
+        Play.finish(activity, game, 2).findViewById(R.id.okTextView).performClick();
+        int[][] solution = Play.solution(activity);
+        List<int[]> blanks = Play.blanks(game);
+        for (int i = 0; i < 2; i++) {
+            int[] cell = blanks.get(i);
+            assertNull(Play.check(game));
+            game.setNumber(cell[0], cell[1], solution[cell[0]][cell[1]]);
+        }
+        assertEquals(activity.getString(R.string.win), Play.text(Play.check(game), R.id.titleTextView));
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -71,9 +73,9 @@ class Play {
         return db.getQuestion();
     }
 
-    /** Touches cell x, y (0-based) on the board. */
-    static void touch(PuzzleView board, int x, int y) {
-        float px = (x + 0.5f) * board.getWidth() / 9, py = (y + 0.5f) * board.getHeight() / 9;
+    /** Touches cell x, y (1..9) on the board. */
+    static void touch(PuzzleView board, int[] cell) {
+        float px = (cell[0] - 0.5f) * board.getWidth() / 9, py = (cell[1] - 0.5f) * board.getHeight() / 9;
         long now = SystemClock.uptimeMillis();
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
         board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, px, py, 0));
@@ -88,39 +90,45 @@ class Play {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** First blank cell (0-based x, y) of the board. */
-    static int[] blank(PuzzleViewFragment game) {
+    /** The cells (x, y, 1..9) that are not given, column by column. */
+    static List<int[]> blanks(PuzzleViewFragment game) {
+        List<int[]> blanks = new ArrayList<>();
         for (int x = 1; x <= 9; x++) {
             for (int y = 1; y <= 9; y++) {
                 if (!game.checkColorTiles(x, y, 111)) {
-                    return new int[]{x - 1, y - 1};
+                    blanks.add(new int[]{x, y});
                 }
             }
         }
-        throw new AssertionError("no blank cell");
+        return blanks;
     }
 
     /**
      * Fills every blank cell from the solution, the first `wrong` of them with a wrong digit, and
-     * draws the board until the check it starts ends in a dialog.
+     * returns the dialog that the check ends in.
      */
     static GameStatusBaseDialog finish(MainActivity activity, PuzzleViewFragment game, int wrong) {
         int[][] solution = solution(activity);
-        for (int x = 1; x <= 9; x++) {
-            for (int y = 1; y <= 9; y++) {
-                if (!game.checkColorTiles(x, y, 111)) {
-                    game.setNumber(x, y, wrong-- > 0 ? solution[x][y] % 9 + 1 : solution[x][y]);
-                }
-            }
+        for (int[] cell : blanks(game)) {
+            int digit = solution[cell[0]][cell[1]];
+            game.setNumber(cell[0], cell[1], wrong-- > 0 ? digit % 9 + 1 : digit);
         }
+        return check(game);
+    }
+
+    /** Draws the board until the check that a full grid starts shows its dialog; null if none. */
+    static GameStatusBaseDialog check(PuzzleViewFragment game) {
         PuzzleView board = game.getPuzzleView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int step = 0; step < 40 && !(ShadowDialog.getLatestDialog() instanceof GameStatusBaseDialog
-                && ShadowDialog.getLatestDialog().isShowing()); step++) {
+        for (int step = 0; step < 40; step++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof GameStatusBaseDialog && dialog.isShowing()) {
+                return (GameStatusBaseDialog) dialog;
+            }
             board.draw(canvas);
             shadowOf(getMainLooper()).idle();
         }
-        return (GameStatusBaseDialog) ShadowDialog.getLatestDialog();
+        return null;
     }
 
     static String text(Dialog dialog, int id) {
