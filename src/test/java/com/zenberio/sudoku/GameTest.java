@@ -1,5 +1,6 @@
 package com.zenberio.sudoku;
 
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.zenberio.sudoku.activitys.MainActivity;
@@ -103,7 +104,7 @@ public class GameTest {
         assertEquals("8", game.getNumberMarkString(x, y, 8));
 
         PuzzleView board = game.getPuzzleView();
-        board.draw(new android.graphics.Canvas());
+        board.draw(new Canvas());
         Play.press(game, "KeypadMark", R.id.keypadMark_delete);
         assertEquals("", game.getNumberMarkString(x, y, 8));
         assertTrue("board redrawn", board.isDirty());
