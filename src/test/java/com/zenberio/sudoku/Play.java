@@ -55,15 +55,7 @@ class Play {
     }
 
     static int givens(PuzzleViewFragment game) {
-        int count = 0;
-        for (int x = 1; x <= 9; x++) {
-            for (int y = 1; y <= 9; y++) {
-                if (game.checkColorTiles(x, y, 111)) {
-                    count++;
-                }
-            }
-        }
-        return count;
+        return 81 - blanks(game).size();
     }
 
     /** The saved solution, [x][y] with x and y 1..9. */
