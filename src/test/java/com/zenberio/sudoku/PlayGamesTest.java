@@ -34,14 +34,19 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void threeWonEasyGamesMakeAnEasyPageOfTheirTimesBestFirst() throws Exception {
+    public void wonEasyGamesFillTheEasyPageWithTheirTimesBestFirst() throws Exception {
+        ViewPager pager = activity.findViewById(R.id.viewPagerLeaderBoard);
         for (int i = 0; i < 3; i++) {
             PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
             Play.finish(activity, game, 0).findViewById(R.id.okTextView).performClick();
             activity.onBackPressed();
+            if (i == 0) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals("Local player", text(pager.getChildAt(0), R.id.nameTextView1));
+                assertEquals("", text(pager.getChildAt(0), R.id.nameTextView2));
+            }
         }
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ViewPager pager = activity.findViewById(R.id.viewPagerLeaderBoard);
         View page = pager.getChildAt(0);
         assertEquals(activity.getString(R.string.leaderboard_easy), text(page, R.id.titleLeaderTextView));
         int[] names = {R.id.nameTextView1, R.id.nameTextView2, R.id.nameTextView3};

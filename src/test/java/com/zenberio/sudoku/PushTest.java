@@ -24,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,17 +65,11 @@ public class PushTest {
 
     @Test
     public void aScoreNotificationOpensTheAppOnItsLevelsBoard() {
-        MainActivity first = Play.launch().get();
-        for (int time = 1; time <= 3; time++) {
-            first.submitScore(0, 3600000 * time);
-            first.submitScore(2, 3600000 * time);
-        }
         Intent tapped = shadowOf(receive("action", "post_score", "user_name", "Ann", "play_level", "2")
                 .contentIntent).getSavedIntent();
         ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, tapped).setup();
         ViewPager pager = opened.get().findViewById(R.id.viewPagerLeaderBoard);
-        assertTrue(pager.getAdapter().getCount() >= 2);
-        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
 
         opened.newIntent(shadowOf(receive("action", "post_score", "user_name", "Ann", "play_level", "0")
                 .contentIntent).getSavedIntent());

@@ -158,8 +158,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void showLeaderboards() {
         mPages.clear();
         for (Leaderboards.LoadScoresResult result : mLevelScores) {
-            // LeaderBoardPageAdapter reads three scores a page.
-            if (result != null && result.getScores().getCount() >= 3) {
+            if (result != null) {
                 mPages.add(result);
             }
         }

@@ -68,62 +68,69 @@ public class LeaderBoardPageAdapter extends PagerAdapter {
         String name1, score1, urlimage1, name2, score2, urlimage2, name3, score3, urlimage3;
 
 
-        // Scores 0 to 2 are read unconditionally, so each result must hold at least three scores.
-        LeaderboardScore lbs = loadScoresResult.getScores().get(0);
-        name1 = lbs.getScoreHolderDisplayName();
-        score1 = lbs.getDisplayScore();
-        urlimage1 = lbs.getScoreHolderHiResImageUrl();
+        // A board with fewer than three scores leaves the rows past its count empty.
+        LeaderboardScore lbs;
+        if (countScore > 0) {
+            lbs = loadScoresResult.getScores().get(0);
+            name1 = lbs.getScoreHolderDisplayName();
+            score1 = lbs.getDisplayScore();
+            urlimage1 = lbs.getScoreHolderHiResImageUrl();
 
-        ImageView imageProfile1 = layout.findViewById(R.id.imageProfile1);
-        TextView nameTextView1 = layout.findViewById(R.id.nameTextView1);
-        TextView scoreTextView1 = layout.findViewById(R.id.scoreTextView1);
+            ImageView imageProfile1 = layout.findViewById(R.id.imageProfile1);
+            TextView nameTextView1 = layout.findViewById(R.id.nameTextView1);
+            TextView scoreTextView1 = layout.findViewById(R.id.scoreTextView1);
 
-        nameTextView1.setText(name1);
-        scoreTextView1.setText(score1);
+            nameTextView1.setText(name1);
+            scoreTextView1.setText(score1);
 
-        // The contact picture shows while the image loads and again if the load fails.
-        Picasso.with(mContext).load(urlimage1)
-                .placeholder(R.drawable.ic_contact_picture_holo_light)
-                .error(R.drawable.ic_contact_picture_holo_light)
-                .transform(new CircleTransform())
-                .into(imageProfile1);
+            // The contact picture shows while the image loads and again if the load fails.
+            Picasso.with(mContext).load(urlimage1)
+                    .placeholder(R.drawable.ic_contact_picture_holo_light)
+                    .error(R.drawable.ic_contact_picture_holo_light)
+                    .transform(new CircleTransform())
+                    .into(imageProfile1);
+        }
 
-        lbs = loadScoresResult.getScores().get(1);
-        name2 = lbs.getScoreHolderDisplayName();
-        score2 = lbs.getDisplayScore();
-        urlimage2 = lbs.getScoreHolderHiResImageUrl();
+        if (countScore > 1) {
+            lbs = loadScoresResult.getScores().get(1);
+            name2 = lbs.getScoreHolderDisplayName();
+            score2 = lbs.getDisplayScore();
+            urlimage2 = lbs.getScoreHolderHiResImageUrl();
 
-        ImageView imageProfile2 = layout.findViewById(R.id.imageProfile2);
-        TextView nameTextView2 = layout.findViewById(R.id.nameTextView2);
-        TextView scoreTextView2 = layout.findViewById(R.id.scoreTextView2);
+            ImageView imageProfile2 = layout.findViewById(R.id.imageProfile2);
+            TextView nameTextView2 = layout.findViewById(R.id.nameTextView2);
+            TextView scoreTextView2 = layout.findViewById(R.id.scoreTextView2);
 
-        nameTextView2.setText(name2);
-        scoreTextView2.setText(score2);
+            nameTextView2.setText(name2);
+            scoreTextView2.setText(score2);
 
-        Picasso.with(mContext).load(urlimage2)
-                .placeholder(R.drawable.ic_contact_picture_holo_light)
-                .error(R.drawable.ic_contact_picture_holo_light)
-                .transform(new CircleTransform())
-                .into(imageProfile2);
+            Picasso.with(mContext).load(urlimage2)
+                    .placeholder(R.drawable.ic_contact_picture_holo_light)
+                    .error(R.drawable.ic_contact_picture_holo_light)
+                    .transform(new CircleTransform())
+                    .into(imageProfile2);
+        }
 
-        lbs = loadScoresResult.getScores().get(2);
-        name3 = lbs.getScoreHolderDisplayName();
-        score3 = lbs.getDisplayScore();
-        urlimage3 = lbs.getScoreHolderHiResImageUrl();
+        if (countScore > 2) {
+            lbs = loadScoresResult.getScores().get(2);
+            name3 = lbs.getScoreHolderDisplayName();
+            score3 = lbs.getDisplayScore();
+            urlimage3 = lbs.getScoreHolderHiResImageUrl();
 
-        ImageView imageProfile3 = layout.findViewById(R.id.imageProfile3);
-        TextView nameTextView3 = layout.findViewById(R.id.nameTextView3);
-        TextView scoreTextView3 = layout.findViewById(R.id.scoreTextView3);
+            ImageView imageProfile3 = layout.findViewById(R.id.imageProfile3);
+            TextView nameTextView3 = layout.findViewById(R.id.nameTextView3);
+            TextView scoreTextView3 = layout.findViewById(R.id.scoreTextView3);
 
-        nameTextView3.setText(name3);
-        scoreTextView3.setText(score3);
+            nameTextView3.setText(name3);
+            scoreTextView3.setText(score3);
 
 
-        Picasso.with(mContext).load(urlimage3)
-                .placeholder(R.drawable.ic_contact_picture_holo_light)
-                .error(R.drawable.ic_contact_picture_holo_light)
-                .transform(new CircleTransform())
-                .into(imageProfile3);
+            Picasso.with(mContext).load(urlimage3)
+                    .placeholder(R.drawable.ic_contact_picture_holo_light)
+                    .error(R.drawable.ic_contact_picture_holo_light)
+                    .transform(new CircleTransform())
+                    .into(imageProfile3);
+        }
 
 
         // ViewPager requires the page to be added to the container here. The returned key is the
