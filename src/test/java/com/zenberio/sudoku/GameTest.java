@@ -1,6 +1,7 @@
 package com.zenberio.sudoku;
 
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.zenberio.sudoku.activitys.MainActivity;
@@ -75,6 +76,25 @@ public class GameTest {
         Play.press(game, "Keypad", R.id.keypad_delete);
         assertEquals("", game.getNumberString(cell[0], cell[1]));
         assertEquals(0, saved(cell));
+    }
+
+    @Test
+    public void aTouchSelectsTheCellItGoesDownOnAndNoneBesideTheBoard() throws Exception {
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy);
+        PuzzleView board = game.getPuzzleView();
+        List<int[]> blanks = Play.blanks(game);
+        int[] first = blanks.get(0), last = blanks.get(blanks.size() - 1);
+        Play.touch(board, MotionEvent.ACTION_DOWN, first[0] - 0.5f, first[1] - 0.5f);
+        Play.touch(board, MotionEvent.ACTION_MOVE, last[0] - 0.5f, last[1] - 0.5f);
+        Play.touch(board, MotionEvent.ACTION_UP, last[0] - 0.5f, last[1] - 0.5f);
+        Play.press(game, "Keypad", R.id.keypad_1);
+        assertEquals("1", game.getNumberString(first[0], first[1]));
+        assertEquals("", game.getNumberString(last[0], last[1]));
+
+        Play.touch(board, MotionEvent.ACTION_DOWN, 9, first[1] - 0.5f);
+        Play.touch(board, MotionEvent.ACTION_UP, 9, first[1] - 0.5f);
+        Play.press(game, "Keypad", R.id.keypad_2);
+        assertEquals("2", game.getNumberString(first[0], first[1]));
     }
 
     private int saved(int[] cell) {

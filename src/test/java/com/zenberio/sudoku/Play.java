@@ -67,10 +67,14 @@ class Play {
 
     /** Touches cell x, y (1..9) on the board. */
     static void touch(PuzzleView board, int[] cell) {
-        float px = (cell[0] - 0.5f) * board.getWidth() / 9, py = (cell[1] - 0.5f) * board.getHeight() / 9;
+        touch(board, MotionEvent.ACTION_DOWN, cell[0] - 0.5f, cell[1] - 0.5f);
+        touch(board, MotionEvent.ACTION_UP, cell[0] - 0.5f, cell[1] - 0.5f);
+    }
+
+    /** Sends one touch event at x, y, counted in cells from the board's top left corner. */
+    static void touch(PuzzleView board, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, px, py, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * board.getWidth() / 9, y * board.getHeight() / 9, 0));
         shadowOf(getMainLooper()).idle();
     }
 

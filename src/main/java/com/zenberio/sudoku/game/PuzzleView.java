@@ -497,15 +497,15 @@ public class PuzzleView extends View {
 	}
 	
 	/**
-	 * x and y are 0-based cells from the touch. A touch on the bottom edge yields y=9, which is
-	 * rejected.
+	 * x and y are 0-based cells from the touch. A touch on the right or bottom edge yields 9,
+	 * which is rejected.
 	 */
 	private void select(int x, int y) {
 		
 		int y_=y+1;
 		int x_=x+1;
 
-		if(y!=9 && game.checkColorTiles(x_, y_, 111)==false &&
+		if(x<9 && y<9 && game.checkColorTiles(x_, y_, 111)==false &&
 		endGame==false ){
 			
 			// Invalidates the old highlight before moving and the new one after, so both areas are
@@ -549,12 +549,11 @@ public class PuzzleView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		// Runs for every event of the gesture, moves included. Returning true on ACTION_DOWN is
-		// what delivers the rest of the gesture.
-		select((int) (event.getX() / width),(int) (event.getY() / height));
-		
+		// Selects once a gesture, where it goes down. Returning true on ACTION_DOWN is what
+		// delivers the rest of the gesture.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			select((int) (event.getX() / width),(int) (event.getY() / height));
 			return true;
 		case MotionEvent.ACTION_UP:
 			return true;
