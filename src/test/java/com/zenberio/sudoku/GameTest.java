@@ -1,5 +1,6 @@
 package com.zenberio.sudoku;
 
+import android.app.Dialog;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -14,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalTime;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,6 +151,9 @@ public class GameTest {
         Play.idleUntil(() -> game.mTextCounterTimer.getText().toString().compareTo("00:00:01") >= 0);
         activity.onBackPressed();
         String left = game.mTextCounterTimer.getText().toString();
+        DBSudoku db = new DBSudoku(activity);
+        db.queryValuesTimeUse();
+        assertEquals("whole seconds", 0, db.timeCount % 1000);
 
         PuzzleViewFragment restored = Play.open(activity, R.id.buttonContinue);
         assertEquals(46, Play.givens(restored));
@@ -218,5 +225,34 @@ public class GameTest {
         controller.resume();
         Play.idleUntil(() -> !clock.getText().toString().equals(paused));
         assertNotEquals(paused, clock.getText().toString());
+    }
+
+    @Test
+    public void aBoardLoadedWhilePausedCountsOnceAndOneLeftWhileLoadingStartsNoClock() throws Exception {
+        activity.findViewById(R.id.buttonEasy).performClick();
+        shadowOf(getMainLooper()).idle();
+        PuzzleViewFragment game = (PuzzleViewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause();
+        Play.idleUntil(() -> !loading.isShowing());
+        long loaded = System.currentTimeMillis();
+        controller.resume();
+        Thread.sleep(3000);
+        shadowOf(getMainLooper()).idle();
+        int shown = LocalTime.parse(game.mTextCounterTimer.getText()).toSecondOfDay();
+        assertTrue(shown * 1000 <= System.currentTimeMillis() - loaded);
+
+        activity.onBackPressed();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
+        activity.findViewById(R.id.buttonMedium).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog leftLoading = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        Play.idleUntil(() -> !leftLoading.isShowing());
+        Thread.sleep(1500);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), errors);
     }
 }

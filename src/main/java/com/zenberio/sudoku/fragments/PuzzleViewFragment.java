@@ -224,11 +224,15 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
     }
 
     /**
-     * Each call replaces mTimer, so the old one must already be cancelled, as onPause does. Ticks
-     * run on the Timer thread and post to the UI thread, so mTimerCount only changes there.
+     * Each call cancels and replaces mTimer, which runs on when a game loads while paused. Ticks
+     * run on the Timer thread each second and post to the UI thread, so mTimerCount, counted in
+     * milliseconds, only changes there.
      */
     public void startTimer() {
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         try {
             if (mTimer != null) {
@@ -237,11 +241,11 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 mTextCounterTimer.setText(UtilsHelper.timeFormat(mTimerCount));
-                                mTimerCount++;
+                                mTimerCount += 1000;
                             }
                         });
                     }
-                }, 1000, 1);
+                }, 1000, 1000);
             }
         } catch (Exception e) {
 
@@ -249,7 +253,7 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
     }
 
     /**
-     * Handles a timer that never started, and returns the seconds counted so far.
+     * Handles a timer that never started, and returns the milliseconds counted so far.
      */
     public int stopTimer() {
 
@@ -259,8 +263,13 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
         return mTimerCount;
     }
 
+    /**
+     * A fragment destroyed while its game loaded starts no clock.
+     */
     public void onGameStart() {
-        startTimer();
+        if (isAdded()) {
+            startTimer();
+        }
     }
 
     /**
