@@ -1,7 +1,9 @@
 package com.zenberio.sudoku;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Canvas;
+import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -15,9 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameTest.LoadingSoundPool.class)
 public class GameTest {
 
     private final ActivityController<MainActivity> controller = Play.launch();
@@ -174,6 +182,7 @@ public class GameTest {
         GameStatusBaseDialog dialog = Play.finish(activity, game, 0);
         assertEquals(activity.getString(R.string.win), Play.text(dialog, R.id.titleTextView));
         assertTrue(Play.text(dialog, R.id.detailTextView).contains(activity.getString(R.string.title_level_hard)));
+        assertPlayedOnceLoaded(R.raw.success);
         DBSudoku db = new DBSudoku(activity);
         assertEquals(1, db.queryNumFinish());
 
@@ -195,6 +204,27 @@ public class GameTest {
         assertEquals(activity.getString(R.string.error_detail) + " 4 " + activity.getString(R.string.error_unit),
                 Play.text(dialog, R.id.detailTextView));
         assertFalse(game.getPuzzleView().endGame);
+        assertPlayedOnceLoaded(R.raw.error);
+    }
+
+    /** Keeps the SoundPools that load a sound, so that a test can finish their loading. */
+    @Implements(SoundPool.class)
+    public static class LoadingSoundPool extends ShadowSoundPool {
+        static final List<LoadingSoundPool> loading = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected int load(Context context, int resId, int priority) {
+            loading.add(this);
+            return super.load(context, resId, priority);
+        }
+    }
+
+    private static void assertPlayedOnceLoaded(int sound) {
+        LoadingSoundPool pool = LoadingSoundPool.loading.get(LoadingSoundPool.loading.size() - 1);
+        assertFalse(pool.wasResourcePlayed(sound));
+        pool.notifyResourceLoaded(sound, true);
+        assertTrue(pool.wasResourcePlayed(sound));
     }
 
     @Test

@@ -31,8 +31,13 @@ public class SoundManager {
 		
 		 int success = soundPoolGood.load(context, R.raw.error, 1);
 	
-		 // Plays at priority 1, with no loop (0) and normal rate (1f).
-		 soundPoolGood.play(success,streamVolume, streamVolume, 1, 0, 1f);
+		 // Plays once loaded, at priority 1, with no loop (0) and normal rate (1f).
+		 soundPoolGood.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			 @Override
+			 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				 soundPool.play(sampleId, streamVolume, streamVolume, 1, 0, 1f);
+			 }
+		 });
     }
     
     public void playWinSound(Context context){
@@ -44,6 +49,11 @@ public class SoundManager {
 		
 		 int success = soundPoolGood.load(context, R.raw.success, 1);
 	
-		 soundPoolGood.play(success,streamVolume, streamVolume, 1, 0, 1f);
+		 soundPoolGood.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			 @Override
+			 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				 soundPool.play(sampleId, streamVolume, streamVolume, 1, 0, 1f);
+			 }
+		 });
     }
 }
