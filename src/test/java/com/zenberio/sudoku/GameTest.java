@@ -285,4 +285,11 @@ public class GameTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals(List.of(), errors);
     }
+
+    @Test
+    public void anUpgradedDatabaseTakesANewGame() throws Exception {
+        DBSudoku db = new DBSudoku(activity);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(56, Play.givens(Play.open(activity, R.id.buttonEasy)));
+    }
 }

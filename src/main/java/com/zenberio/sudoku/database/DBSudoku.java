@@ -67,9 +67,9 @@ public class DBSudoku extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_MARK);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TIME);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_RECORD);
-        db.execSQL("ALTER TABLE " + TABLE_PUZZLE + " ADD TIME TEXT");
 
         onCreate(db);
+        db.execSQL("ALTER TABLE " + TABLE_PUZZLE + " ADD TIME TEXT");
     }
 
     /**
@@ -177,8 +177,9 @@ public class DBSudoku extends SQLiteOpenHelper {
      */
     public void queryValues() {
         sqlDB = getWritableDatabase();
+        Cursor result = null;
         try {
-            Cursor result = sqlDB.rawQuery("SELECT * FROM " + TABLE_PUZZLE + " WHERE 1 = 1", null);
+            result = sqlDB.rawQuery("SELECT * FROM " + TABLE_PUZZLE + " WHERE 1 = 1", null);
 
             if (result.getCount() > 0) {
                 // rows were inserted row by row, 9 cells per row
@@ -197,9 +198,11 @@ public class DBSudoku extends SQLiteOpenHelper {
                     }
                 }
             }
-            result.close();
         } catch (Exception e) {
         } finally {
+            if (result != null) {
+                result.close();
+            }
             sqlDB.close();
         }
     }
