@@ -57,8 +57,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private ViewPager mViewPager;
     private LeaderBoardPageAdapter mLeaderBoardPageAdapter;
     /**
-     * The last loaded top scores of each level's board, and the pages: those boards that hold the
-     * three scores a page shows, in level order.
+     * The last loaded top scores of each level's board, and the pages: the loaded boards, in level
+     * order.
      */
     private final Leaderboards.LoadScoresResult[] mLevelScores =
             new Leaderboards.LoadScoresResult[LEADERBOARD_IDS.length];
