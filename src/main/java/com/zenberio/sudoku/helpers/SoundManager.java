@@ -29,7 +29,7 @@ public class SoundManager {
 		 final AudioManager soundService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		 final float streamVolume = soundService.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		
-		 int success = soundPoolGood.load(context, R.raw.error, 1);
+		 soundPoolGood.load(context, R.raw.error, 1);
 	
 		 // Plays once loaded, at priority 1, with no loop (0) and normal rate (1f).
 		 soundPoolGood.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -47,7 +47,7 @@ public class SoundManager {
 		 final AudioManager soundService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		 final float streamVolume = soundService.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		
-		 int success = soundPoolGood.load(context, R.raw.success, 1);
+		 soundPoolGood.load(context, R.raw.success, 1);
 	
 		 soundPoolGood.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			 @Override
