@@ -1,6 +1,5 @@
 package com.zenberio.sudoku;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.media.SoundPool;
@@ -20,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.time.LocalTime;
@@ -259,13 +257,7 @@ public class GameTest {
 
     @Test
     public void aBoardLoadedWhilePausedCountsOnceAndOneLeftWhileLoadingStartsNoClock() throws Exception {
-        activity.findViewById(R.id.buttonEasy).performClick();
-        shadowOf(getMainLooper()).idle();
-        PuzzleViewFragment game = (PuzzleViewFragment) activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        controller.pause();
-        Play.idleUntil(() -> !loading.isShowing());
+        PuzzleViewFragment game = Play.open(activity, R.id.buttonEasy, controller::pause);
         long loaded = System.currentTimeMillis();
         controller.resume();
         Thread.sleep(3000);
@@ -276,11 +268,7 @@ public class GameTest {
         activity.onBackPressed();
         List<Throwable> errors = new CopyOnWriteArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> errors.add(error));
-        activity.findViewById(R.id.buttonMedium).performClick();
-        shadowOf(getMainLooper()).idle();
-        Dialog leftLoading = ShadowDialog.getLatestDialog();
-        controller.pause().stop().destroy();
-        Play.idleUntil(() -> !leftLoading.isShowing());
+        Play.open(activity, R.id.buttonMedium, () -> controller.pause().stop().destroy());
         Thread.sleep(1500);
         Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals(List.of(), errors);

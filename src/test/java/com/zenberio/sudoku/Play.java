@@ -45,11 +45,18 @@ class Play {
 
     /** Presses a main-screen button and waits until its game is loaded. */
     static PuzzleViewFragment open(MainActivity activity, int buttonId) throws InterruptedException {
+        return open(activity, buttonId, () -> { });
+    }
+
+    /** Presses a main-screen button, runs whileLoading once the game loads, and waits for it. */
+    static PuzzleViewFragment open(MainActivity activity, int buttonId, Runnable whileLoading)
+            throws InterruptedException {
         activity.findViewById(buttonId).performClick();
         shadowOf(getMainLooper()).idle();
         final PuzzleViewFragment game = (PuzzleViewFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         final Dialog loading = ShadowDialog.getLatestDialog();
+        whileLoading.run();
         idleUntil(() -> !loading.isShowing());
         return game;
     }
