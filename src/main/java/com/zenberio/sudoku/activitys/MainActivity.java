@@ -74,7 +74,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.buttonMedium).setOnClickListener(this);
         findViewById(R.id.buttonHard).setOnClickListener(this);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewPagerLeaderBoard);
+        mViewPager = findViewById(R.id.viewPagerLeaderBoard);
         mLeaderBoardPageAdapter = new LeaderBoardPageAdapter(this, mPages);
         mViewPager.setAdapter(mLeaderBoardPageAdapter);
 

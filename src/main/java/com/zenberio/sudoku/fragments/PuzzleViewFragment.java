@@ -105,13 +105,13 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_puzzle_view, null);
 
-        this.puzzleView = (PuzzleView) view.findViewById(R.id.puzzleViewGame);
+        this.puzzleView = view.findViewById(R.id.puzzleViewGame);
         this.puzzleView.setParent(this);
 
         // Init View for show Profile.
-        mImageProfile = (ImageView) view.findViewById(R.id.imageProfile);
-        mTextViewProfile = (TextView) view.findViewById(R.id.textViewProfile);
-        mTextCounterTimer = (TextView) view.findViewById(R.id.textCounterTimer);
+        mImageProfile = view.findViewById(R.id.imageProfile);
+        mTextViewProfile = view.findViewById(R.id.textViewProfile);
+        mTextCounterTimer = view.findViewById(R.id.textCounterTimer);
 
         // The Mark button opens the pencil-mark keypad for the selected cell.
         view.findViewById(R.id.buttonMark).setOnClickListener(new View.OnClickListener() {
