@@ -88,13 +88,11 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
         this.choiceSelect = getArguments().getInt("type");
         dbSudoku = new DBSudoku(getActivity());
 
-        // Add keypad frangment dialog
-        mKeypad = new Keypad();
+        // Add keypad fragment dialog
         mKeypad = Keypad.newInstance();
         mKeypad.setOnKeyPadListener(this);
 
-        // Add keypad mark frangment dialog
-        mKeypadMark = new KeypadMark();
+        // Add keypad mark fragment dialog
         mKeypadMark = KeypadMark.newInstance();
         mKeypadMark.setOnKeyPadMarkListener(this);
 
@@ -712,7 +710,7 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
      * Order matters: fill numA, copy to numB, blank cells, then tag the remaining givens.
      */
     private int[][] getValue(int num) {
-        int[][] b = new int[10][10];
+        int[][] b;
         createValue();
         copyValue();
         b = removeValue(num);
