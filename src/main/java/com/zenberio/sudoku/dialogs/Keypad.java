@@ -12,19 +12,17 @@ import com.zenberio.sudoku.R;
 
 /**
  *	点击数字按钮后的弹窗
+ *
+ * Keypad with a delete key and keys 1 to 9. Every click reports the key, if any, and then
+ * closes the dialog.
  */
 
 public class Keypad extends DialogFragment implements View.OnClickListener{
 	
-	/**
-	 * Keypad with a delete key and keys 1 to 9. Every click reports the key, if any, and then
-	 * closes the dialog.
-	 */
 	private static final String TAG = "Keypad";
 	
 	public static final Keypad newInstance(){
-		Keypad f = new Keypad();
-		return f;
+		return new Keypad();
 	}
 	/**
 	 * Set true after show and false on cancel or dismiss. Callers read it to tell whether the

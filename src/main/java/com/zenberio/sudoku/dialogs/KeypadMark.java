@@ -12,19 +12,17 @@ import com.zenberio.sudoku.R;
 
 /**
  *	Mark按钮点击后的弹窗
+ *
+ * Keypad for marking numbers. It stays open after a digit or delete click so several marks can
+ * be entered, and only the cancel view closes it.
  */
 
 public class KeypadMark extends DialogFragment implements View.OnClickListener{
 	
-	/**
-	 * Keypad for marking numbers. It stays open after a digit or delete click so several marks can
-	 * be entered, and only the cancel view closes it.
-	 */
 	private static final String TAG = "KeypadMark";
 	
 	public static final KeypadMark newInstance(){
-		KeypadMark f = new KeypadMark();
-		return f;
+		return new KeypadMark();
 	}
 	
 	public boolean isShow;
