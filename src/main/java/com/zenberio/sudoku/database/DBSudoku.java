@@ -99,11 +99,11 @@ public class DBSudoku extends SQLiteOpenHelper {
     }
 
     /**
-     * strColors is an int and is written unquoted into the TEXT column colors.
+     * colors is an int and is written unquoted into the TEXT column colors.
      */
-    public void updateQuestion(int x, int y, int ValuesQuestion, int ValuesPuzzle, int strColors) {
+    public void updateQuestion(int x, int y, int valuesQuestion, int valuesPuzzle, int colors) {
         sqlDB = getWritableDatabase();
-        sqlDB.execSQL("UPDATE " + TABLE_PUZZLE + " SET question_values = " + ValuesQuestion + ", puzzle_values = " + ValuesPuzzle + ", colors = " + strColors + "  WHERE X = " + x + " AND Y = " + y + ";");
+        sqlDB.execSQL("UPDATE " + TABLE_PUZZLE + " SET question_values = " + valuesQuestion + ", puzzle_values = " + valuesPuzzle + ", colors = " + colors + "  WHERE X = " + x + " AND Y = " + y + ";");
         sqlDB.close();
     }
 

@@ -413,9 +413,9 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
         for (int x = 1; x <= 9; x++) {
             for (int y = 1; y <= 9; y++) {
                 int valuesQuestion = numA[x][y];
-                int strColors = getColorTiles(x, y);
+                int colors = getColorTiles(x, y);
                 int valuesAns = getNumber(x, y);
-                dbSudoku.updateQuestion(x, y, valuesQuestion, valuesAns, strColors);
+                dbSudoku.updateQuestion(x, y, valuesQuestion, valuesAns, colors);
             }
         }
     }

@@ -25,14 +25,14 @@ public class SoundManager {
     public void playErrorSound(Context context){
     	
     	
-    	 final SoundPool soundPoolGood = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+    	 final SoundPool soundPoolError = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		 final AudioManager soundService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		 final float streamVolume = soundService.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		
-		 soundPoolGood.load(context, R.raw.error, 1);
+		 soundPoolError.load(context, R.raw.error, 1);
 	
 		 // Plays once loaded, at priority 1, with no loop (0) and normal rate (1f).
-		 soundPoolGood.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+		 soundPoolError.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			 @Override
 			 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				 soundPool.play(sampleId, streamVolume, streamVolume, 1, 0, 1f);
