@@ -720,26 +720,26 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
 
     //Phương thức khởi tạo a[x][y]
     private void createValue() {
-        int e = 0;
+        int attempts = 0;
         for (int i = 1; i <= 9; i++) {
             int data = 0;
             int c = 0;
             int d = 0;
             for (int j = 1; j <= 9; j++) {
-                boolean temp;
+                boolean conflict;
                 boolean rollback;
                 do {
-                    temp = false;
+                    conflict = false;
                     data = random();
                     rollback = false;
                     if (checkRow(i, data)) {
-                        temp = true;
+                        conflict = true;
                         if (!checkColumn(j, data) && !checkBlock(i, j, data)) {
                             c++;
                         }
                     }
                     if (checkColumn(j, data)) {
-                        temp = true;
+                        conflict = true;
                         if (!checkRow(i, data) && !checkBlock(i, j, data)) {
                             if (i != 9 && i + j > 9) {
                                 int max = stopIndex(j);
@@ -759,9 +759,9 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
                         }
                     }
                     if (checkBlock(i, j, data)) {
-                        temp = true;
+                        conflict = true;
                         if (checkRow(i, data)) {
-                            temp = true;
+                            conflict = true;
                         } else if (j >= 7 && j <= 9) {
                             rollback = true;
                         }
@@ -783,11 +783,11 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
                             i = i - 1;
                         }
                         j = 9;
-                        temp = false;
+                        conflict = false;
                     }
 
                     // Too many attempts: restart the whole grid
-                    if (++e == 10000) {
+                    if (++attempts == 10000) {
                         for (int m = 1; m <= i; m++) {
                             for (int k = 1; k <= 9; k++) {
                                 numA[m][k] = 0;
@@ -795,10 +795,10 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
                         }
                         i = 0;
                         j = 9;
-                        temp = false;
-                        e = 0;
+                        conflict = false;
+                        attempts = 0;
                     }
-                } while (temp);
+                } while (conflict);
                 // After a rollback the cleared position is not written, because data belongs to
                 // the abandoned attempt.
                 if (!rollback) {
@@ -952,8 +952,8 @@ public class PuzzleViewFragment extends BaseFragment implements Keypad.OnKeyPadL
                 int x = random();
                 int y = random();
                 if (numB[x][y] != 0) {
-                    int num2 = checkNumRemove(x, y);
-                    if (num2 < 5) {
+                    int blanks = checkNumRemove(x, y);
+                    if (blanks < 5) {
                         numB[x][y] = 0;
                         check = true;
                     } else {
