@@ -61,8 +61,8 @@ public class HttpHelper implements ApplicationConfigs {
 			if(!params.isEmpty()) {
 				combinedParams += "?" ;
 				String paramString ;
-				for (@SuppressWarnings("unchecked") Iterator myVeryOwnIterator = params.keySet().iterator(); myVeryOwnIterator.hasNext();) {
-				    String key=(String)myVeryOwnIterator.next();
+				for (@SuppressWarnings("unchecked") Iterator iterator = params.keySet().iterator(); iterator.hasNext();) {
+				    String key=(String)iterator.next();
 				    String value=(String)params.get(key);
 				    paramString = key + "=" +value;
 					

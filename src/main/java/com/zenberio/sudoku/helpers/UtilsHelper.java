@@ -10,15 +10,15 @@ public class UtilsHelper {
 		
 		String result="";
 		
-		long secend=time/1000 %60;
+		long seconds=time/1000 %60;
 		long minutes=time/(60 * 1000) %60;
 		long hours=time/(60 * 60 * 1000) %24;
 		
-		String sec=secend+"";
+		String sec=seconds+"";
 		String min=minutes+"";
 		String hour=hours+"";
 		
-		if(secend<10){ sec="0"+secend; }
+		if(seconds<10){ sec="0"+seconds; }
 		if(minutes<10){ min="0"+minutes; }
 		if(hours<10){ hour="0"+hours; }
 		

@@ -19,7 +19,7 @@ public interface ApplicationConfigs {
     /**
      * For AdMob
      */
-    public final static String INTERSTITIA_AD_ID = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
+    public final static String INTERSTITIAL_AD_ID = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
 
     public static final String TAG = "Sudoku";
     public static final String DISPLAY_MESSAGE_ACTION =
