@@ -11,6 +11,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.zenberio.sudoku.activitys.MainActivity;
+import com.zenberio.sudoku.settings.ApplicationConfigs;
 import com.google.android.gms.gcm.GcmListenerService;
 
 /**
@@ -100,7 +101,7 @@ public class MyGcmListenerService extends GcmListenerService {
     private void generateNotificationPostScore(String msg, int play_level) {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         // Extra key under which the level index reaches MainActivity.
-        notificationIntent.putExtra("notification_postScore_level", play_level);
+        notificationIntent.putExtra(ApplicationConfigs.EXTRA_NOTIFICATION_POST_SCORE_LEVEL, play_level);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getActivity(this, 0,
