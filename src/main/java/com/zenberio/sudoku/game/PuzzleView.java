@@ -393,14 +393,14 @@ public class PuzzleView extends View {
 			if(loop>10 && loop<=20)
 			{ 
 				
-				int u=loop-10;
+				int row=loop-10;
 				
 				for (int i = 1; i <=9; i++) {
 					
 					if(loop!=20){
-						getRect(i-1, u-1, r);
+						getRect(i-1, row-1, r);
 						
-						if(game.checkAnswers(i,u)==true){
+						if(game.checkAnswers(i,row)==true){
 							canvas.drawRect(r, checkFinish);
 						}else{
 							canvas.drawRect(r, checkTilesError);
@@ -414,24 +414,24 @@ public class PuzzleView extends View {
 			if(loop>20 && loop<=30)
 			{ 
 				
-				int n=0;
-				int f=0;
+				int firstColumn=0;
+				int firstRow=0;
 				
-				// loop%20 gives 1..9. startIndex maps it to the box's first row, and n cycles
-				// through first columns 1, 4 and 7.
-				int o_r=loop%20;
-				f=game.startIndex(o_r);
+				// loop%20 gives 1..9. startIndex maps it to the box's first row, and firstColumn
+				// cycles through 1, 4 and 7.
+				int box=loop%20;
+				firstRow=game.startIndex(box);
 				
 				if(loop==21 ||loop==24 || loop==27){
-					n=1;
+					firstColumn=1;
 				}else if(loop==22 ||loop==25 || loop==28){
-					n=4;
+					firstColumn=4;
 				}else if(loop==23 ||loop==26 || loop==29){
-					n=7;
+					firstColumn=7;
 				}
 				
-				for (int i = n; i < n+3; i++) {
-					for (int j = f; j < f+3; j++) {
+				for (int i = firstColumn; i < firstColumn+3; i++) {
+					for (int j = firstRow; j < firstRow+3; j++) {
 						
 						if(loop!=30){
 							getRect(i-1, j-1, r);
