@@ -29,15 +29,15 @@ public class SoundManager {
 		 final AudioManager soundService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		 final float streamVolume = soundService.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		
-		 soundPoolError.load(context, R.raw.error, 1);
-	
-		 // Plays once loaded, at priority 1, with no loop (0) and normal rate (1f).
+		 // Plays once loaded, at priority 1, with no loop (0) and normal rate (1f). The listener comes
+		 // first, since a load that completes while none is set is not reported.
 		 soundPoolError.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			 @Override
 			 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				 soundPool.play(sampleId, streamVolume, streamVolume, 1, 0, 1f);
 			 }
 		 });
+		 soundPoolError.load(context, R.raw.error, 1);
     }
     
     public void playWinSound(Context context){
@@ -47,13 +47,12 @@ public class SoundManager {
 		 final AudioManager soundService = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		 final float streamVolume = soundService.getStreamVolume(AudioManager.STREAM_SYSTEM);
 		
-		 soundPoolGood.load(context, R.raw.success, 1);
-	
 		 soundPoolGood.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			 @Override
 			 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				 soundPool.play(sampleId, streamVolume, streamVolume, 1, 0, 1f);
 			 }
 		 });
+		 soundPoolGood.load(context, R.raw.success, 1);
     }
 }
